@@ -113,9 +113,9 @@ interface ApiService {
                 .build()
 
             // Retrofit requires the base URL to end with "/" for relative paths to resolve under
-            // it.
+            // it. The system property calvenia.api.url points the app at another server.
             return Retrofit.Builder()
-                .baseUrl("https://botservice.example/api/")
+                .baseUrl(System.getProperty("calvenia.api.url", "https://botservice.example/api/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

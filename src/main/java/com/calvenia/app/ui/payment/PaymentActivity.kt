@@ -185,7 +185,7 @@ class PaymentActivity : AppCompatActivity() {
 
     private fun onPaymentComplete(success: Boolean) {
         if (success) {
-            prefs.setSubscriptionActive(true)
+            prefs.isSubscriptionActive = true
             Toast.makeText(this@PaymentActivity, "Payment successful!", Toast.LENGTH_LONG).show()
             startActivity(Intent(this@PaymentActivity, MainActivity::class.java).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -1,0 +1,5 @@
+package com.calvenia.app.data.models
+
+data class CouponRequest(
+    val code: String
+)
