@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's keystore, which Robolectric lacks: a JCA provider named
+ * "AndroidKeyStore" that keeps AES keys in memory. Robolectric installs it before the Application
+ * starts, for every test and the start command, through
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+ */
 package com.calvenia.stubs
 
 import android.security.keystore.KeyGenParameterSpec
@@ -19,12 +25,6 @@ import javax.crypto.KeyGeneratorSpi
 import javax.crypto.SecretKey
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 
-/**
- * Stand-in for the device's keystore, which Robolectric lacks: a JCA provider named
- * "AndroidKeyStore" that keeps AES keys in memory. Robolectric installs it before the Application
- * starts, for every test and the start command, through
- * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
- */
 class AndroidKeyStoreStandIn : TestEnvironmentLifecyclePlugin {
 
     override fun onSetupApplicationState() {

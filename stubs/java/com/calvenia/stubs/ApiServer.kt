@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's server (auth.php, subscription.php, payment.php): a plain in-memory HTTP
+ * server on 127.0.0.1 that keeps accounts, tokens, its own plans and coupons, and orders. As a billing
+ * stand-in it answers unpaid: status inactive and PayPal capture refused, until a test's own call
+ * to markPaid says that the user paid for a plan.
+ */
 package com.calvenia.stubs
 
 import com.google.gson.Gson
@@ -10,12 +16,6 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.UUID
 
-/**
- * Stand-in for the app's server (auth.php, subscription.php, payment.php): a plain in-memory HTTP
- * server on 127.0.0.1 that keeps accounts, tokens, its own plans and coupons, and orders. As a billing
- * stand-in it answers unpaid: status inactive and PayPal capture refused, until a test's own call
- * to [markPaid] says that the user paid for a plan.
- */
 class ApiServer private constructor(private val http: HttpServer) {
 
     private class Account(val id: Int, var name: String, val email: String, val password: String, var phone: String?) {

@@ -1,3 +1,9 @@
+/*
+ * Stand-ins for the device, which Robolectric lacks: its screen (a picture that a test shows, handed
+ * to the app's capture code through MediaProjection and ImageReader), its touch input (each
+ * dispatched gesture lands at once and is recorded in Device.taps), and the system's connecting the
+ * accessibility service. The shadows are listed in robolectric.properties.
+ */
 package com.calvenia.stubs
 
 import android.accessibilityservice.AccessibilityService
@@ -26,12 +32,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAccessibilityService
 import org.robolectric.shadows.ShadowImageReader
 
-/**
- * Stand-ins for the device, which Robolectric lacks: its screen (a picture that a test shows, handed
- * to the app's capture code through MediaProjection and ImageReader), its touch input (each
- * dispatched gesture lands at once and is recorded in [taps]), and the system's connecting the
- * accessibility service. The shadows are listed in robolectric.properties.
- */
 object Device {
     /** What the screen shows; null is a black screen. */
     @Volatile var screen: Bitmap? = null

@@ -1,3 +1,8 @@
+/*
+ * The host's part of the README's start command: Robolectric stands in for the phone, starts
+ * CalveNiaApp and then the launcher activity that the manifest declares, with the API pointed at
+ * the stand-in server on 127.0.0.1, and prints what the first screen shows.
+ */
 package com.calvenia.stubs
 
 import android.app.Activity
@@ -11,11 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The host's part of the README's start command: Robolectric stands in for the phone, starts
- * CalveNiaApp and then the launcher activity that the manifest declares, with the API pointed at
- * the stand-in server on 127.0.0.1, and prints what the first screen shows.
- */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test

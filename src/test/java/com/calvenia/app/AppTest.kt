@@ -8,7 +8,6 @@ import com.calvenia.stubs.ApiServer
 import com.calvenia.stubs.Device
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +37,7 @@ abstract class AppTest {
             check()?.let { return it }
             Thread.sleep(20)
         }
-        fail("timed out")
-        throw AssertionError()
+        throw AssertionError("timed out")
     }
 
     fun nextActivity(): Intent = await { shadowOf(app).nextStartedActivity }

@@ -61,8 +61,8 @@ class AuthTest : AppTest() {
         screen.text(R.id.edtEmail, "ann@example.com"); screen.text(R.id.edtPassword, "wrong")
         screen.findViewById<View>(R.id.btnLogin).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.progressBar).visibility)
-        assertEquals("Invalid email or password", await { screen.error().takeIf { it != "" } })
-        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressBar).visibility)
+        await { screen.findViewById<View>(R.id.progressBar).takeIf { it.visibility == View.GONE } }
+        assertEquals("Invalid email or password", screen.error())
         assertFalse(prefs.isLoggedIn())
 
         screen.text(R.id.edtPassword, "secret1")
@@ -81,14 +81,14 @@ class AuthTest : AppTest() {
     }
 
     @Test
-    fun profileIsReadAndUpdatedWithTheTokenAndRefusedWithout() = runBlocking {
-        signIn()
+    fun profileAndHistoryAreReadAndUpdatedWithTheTokenAndRefusedWithout() = runBlocking {
+        signIn(paid = true)
         val api = ApiService.create()
-        val update = api.updateProfile(prefs.getAuthHeader(), UpdateProfileRequest(name = "Anna")).body()!!
-        assertTrue(update.success)
+        assertTrue(api.updateProfile(prefs.getAuthHeader(), UpdateProfileRequest(name = "Anna")).body()!!.success)
         val profile = api.getProfile(prefs.getAuthHeader()).body()!!.data!!
         assertEquals("Anna", profile.user.name)
-        assertEquals(null, profile.subscription)
+        assertEquals("Monthly", profile.subscription?.planName)
+        assertEquals(listOf("active"), api.getSubscriptionHistory(prefs.getAuthHeader()).body()!!.data!!.map { it.status })
         assertEquals("Unauthorized", api.getProfile("Bearer nobody").body()!!.message)
     }
 }
