@@ -41,8 +41,9 @@ class ApiServer private constructor(private val http: HttpServer) {
     fun markPaid(email: String, planId: Int) {
         val plan = plans.first { it.id == planId }
         val today = LocalDate.now()
-        accounts.getValue(email).subscriptions += mapOf(
-            "id" to accounts.getValue(email).subscriptions.size + 1, "plan_id" to plan.id, "plan_name" to plan.name,
+        val subscriptions = accounts.getValue(email).subscriptions
+        subscriptions += mapOf(
+            "id" to subscriptions.size + 1, "plan_id" to plan.id, "plan_name" to plan.name,
             "status" to "active", "start_date" to today.toString(), "end_date" to today.plusDays(plan.days.toLong()).toString()
         )
     }
