@@ -63,25 +63,27 @@ class BotServiceTest : AppTest() {
 
     @Test
     fun relicBotTapsOpenStartRewardsConfirmBricksAndClose() {
-        startDevice("relic_open" to (96 to 200), "open" to (496 to 296), "start" to (496 to 496),
+        // "open" stands off the bot's 8-px scan grid; a gem is tapped at the first grid row that matches it.
+        startDevice("relic_open" to (96 to 200), "open" to (500 to 300), "start" to (496 to 496),
             "gem" to (800 to 600), "confirm" to (496 to 1696), "close" to (992 to 104))
         send(BotService.ACTION_START_RELIC)
         await { Device.taps.takeIf { it.size >= 32 } }
         send(BotService.ACTION_STOP_RELIC)
 
         val bricks = listOf(1095, 1260, 1430, 1600, 1770).flatMap { y -> listOf(188, 360, 530, 705, 875).map { x -> x to y } }
-        val expected = listOf(504 to 304, 504 to 504, 808 to 608, 270 to 1000, 540 to 1000, 504 to 1704) + bricks + (1000 to 112)
+        val expected = listOf(512 to 312, 512 to 512, 816 to 608, 270 to 1000, 540 to 1000, 512 to 1712) + bricks + (1008 to 120)
         assertEquals(expected, Device.taps.take(32))
     }
 
     @Test
     fun marketBotBuysWhenThePriceShowsElseRefreshes() {
-        startDevice("buy" to (200 to 400), "buy_confirm" to (600 to 1200))
+        // "buy" stands off the bot's 8-px scan grid.
+        startDevice("buy" to (100 to 700), "buy_confirm" to (600 to 1200))
         send(BotService.ACTION_START_MARKET)
-        assertEquals(listOf(208 to 408, 608 to 1208), await { Device.taps.take(2).takeIf { it.size == 2 } })
+        assertEquals(listOf(112 to 712, 616 to 1216), await { Device.taps.take(2).takeIf { it.size == 2 } })
 
         Device.screen = screen("refresh" to (304 to 104))
-        await { Device.taps.lastOrNull()?.takeIf { it == 312 to 112 } }
+        await { Device.taps.lastOrNull()?.takeIf { it == 320 to 120 } }
     }
 
     @Test
