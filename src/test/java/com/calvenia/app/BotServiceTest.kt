@@ -5,6 +5,7 @@ import android.app.Notification
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.util.Log
 import com.calvenia.app.services.BotService
 import com.calvenia.app.services.ScreenCaptureService
 import com.calvenia.stubs.Device
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.OutputStream
+import java.io.PrintStream
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -109,6 +115,32 @@ class BotServiceTest : AppTest() {
         send(BotService.ACTION_STOP_ALL)
         assertEquals(listOf("relic" to true, "market" to true, "relic" to false, "market" to false, "market" to true, "all" to false),
             statusBroadcasts())
+    }
+
+    /** Native graphics, as on a device, refuse to read a recycled bitmap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun destroyingTheServiceMidMatchLetsTheCycleEndBeforeTheTemplatesAreRecycled() {
+        startDevice()
+        val matching = CountDownLatch(1)
+        val destroyed = CountDownLatch(1)
+        // The bot logs each lookup between taking its template and matching it; that log line holds it there.
+        ShadowLog.stream = object : PrintStream(OutputStream.nullOutputStream()) {
+            override fun println(line: String) {
+                if ("Finding" in line && matching.count > 0) {
+                    matching.countDown()
+                    destroyed.await()
+                }
+            }
+        }
+        send(BotService.ACTION_START_RELIC)
+        matching.await()
+        services -= bot.destroy()
+        destroyed.countDown()
+        ShadowLog.stream = null
+
+        val end = await { ShadowLog.getLogsForTag("BotService").lastOrNull { it.msg == "Relic Bot cancelled" || it.type == Log.ERROR } }
+        assertEquals("Relic Bot cancelled", end.msg)
     }
 
     @Test
