@@ -87,10 +87,10 @@ class PaymentActivity : AppCompatActivity() {
                 val resp = api.validateCoupon(prefs.getAuthHeader(), CouponRequest(code))
                 val body = resp.body()
                 if (resp.isSuccessful && body?.success == true) {
-                    val d = body.data!!
+                    val coupon = body.data!!
                     appliedCoupon   = code
-                    val disc        = if (d.discountType == "percentage") planPrice * d.discountValue / 100 else d.discountValue
-                    discountedPrice = maxOf(0.0, planPrice - disc)
+                    val discount    = if (coupon.discountType == "percentage") planPrice * coupon.discountValue / 100 else coupon.discountValue
+                    discountedPrice = maxOf(0.0, planPrice - discount)
                     updatePriceDisplay()
                     binding.tvCouponStatus.text = "Coupon applied!"
                     binding.tvCouponStatus.setTextColor(getColor(R.color.success))
