@@ -39,7 +39,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         this.txtRegister = txtRegister;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ScrollView getRoot() {
         return this.rootView;
     }

@@ -60,7 +60,7 @@ public final class ActivityMainBinding implements ViewBinding {
      * Narrows the return type to ScrollView so callers need no cast. It is the same view that bind
      * received.
      */
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ScrollView getRoot() {
         return this.rootView;
     }

@@ -57,7 +57,7 @@ public final class ActivityPaymentBinding implements ViewBinding {
     /**
      * Narrows the root type to LinearLayout. Callers that need it as a ScrollView would fail.
      */
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }

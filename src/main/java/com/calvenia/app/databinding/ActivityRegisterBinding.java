@@ -42,7 +42,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
         this.txtLogin = txtLogin;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ScrollView getRoot() {
         return this.rootView;
     }
