@@ -3,7 +3,6 @@ package com.calvenia.app
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import android.content.Context
 import android.os.Build
 import com.calvenia.app.data.PreferencesManager
 
